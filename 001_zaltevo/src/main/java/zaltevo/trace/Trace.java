@@ -267,9 +267,8 @@ public class Trace implements TraceConstants
 			// construct the pre-print header common to all printOut statements
 			//
 			trace.printlnToOutput(trace.formatHeader(component) + text);
-			// offset and length are passed through; length is the end index, not a count from
-			// offset.
-			trace.printBufferToOutput(data, offset, length);
+			// printBufferToOutput takes an end index, so length bytes are counted from offset.
+			trace.printBufferToOutput(data, offset, offset + length);
 		}
 	}
 
@@ -923,8 +922,8 @@ public class Trace implements TraceConstants
 		String addr = null;
 		int pos = offset;
 
-		// pos runs up to length as an absolute index, so with a non-zero offset the count is
-		// length minus offset bytes.
+		// pos runs up to length as an absolute end index; the caller passes offset plus its byte
+		// count.
 		while (pos < length)
 		{
 			hex.setLength(0);
