@@ -6,6 +6,7 @@ import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
@@ -34,7 +35,7 @@ public class DiskSpaceCalculator extends CustomCodeAction {
       // agent, util, ESM and TekProfiler sizes; AIX repeats this block for USR, VAR and OPT.
       URL fileUrl = ip.getResource("rpmSize.txt");
       // Copy the resource to a local file
-      String viaURL = ip.saveURLContentToFile(fileUrl);
+      File viaURL = ip.saveURLContentToFile(fileUrl);
       FileReader readForLinuxFile = new FileReader(viaURL);
       readDiskstatForLinux = new BufferedReader(readForLinuxFile);
     }

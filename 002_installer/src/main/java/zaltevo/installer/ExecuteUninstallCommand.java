@@ -82,6 +82,10 @@ public class ExecuteUninstallCommand extends com.zerog.ia.api.pub.CustomCodeActi
             // wait for the process to finish ...
             p.waitFor();
 
+            // wait for the threads to finish reading stderr and stdout
+            thread1.join();
+            thread2.join();
+
             stdErr = errWriter.toString();
             stdOut = outWriter.toString();
             String exitCode = (new Integer(p.exitValue())).toString();

@@ -6,6 +6,7 @@ import com.zerog.ia.api.pub.InstallException;
 import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -86,7 +87,7 @@ public class Localizer extends CustomCodeAction {
       URL fileUrl = ip.getResource(localizedFile);
 
       try {
-        String viaURL = ip.saveURLContentToFile(fileUrl);
+        File viaURL = ip.saveURLContentToFile(fileUrl);
         m_Properties.load(new FileInputStream(viaURL));
       } catch (FileNotFoundException fnfe) {
         fnfe.printStackTrace();

@@ -133,6 +133,10 @@ public class RadioPanelPlugin extends CustomCodePanel implements ActionListener 
 
 		m_VariableName = getVariableName();
 
+		if (m_SelectedButton == NO_BUTTON_SELECTED) {
+			m_SelectedButton = getDefaultButton();
+		}
+
 		layoutQuestionPanel(question);
 		layoutNotesPanel(notes);
 		layoutButtonPanel(numButtons);
@@ -165,9 +169,8 @@ public class RadioPanelPlugin extends CustomCodePanel implements ActionListener 
 
 			button.addActionListener(this);
 
-			// Restores the selection remembered when the user left the panel earlier.
-			// m_SelectedButton is only set in okToContinue and okToGoPrevious; getDefaultButton
-			// does not set it.
+			// Restores the selection remembered when the user left the panel earlier, or the
+			// default from getDefaultButton, which setupUI starts from while no choice is made.
 			if (i == m_SelectedButton) {
 				button.setSelected(true);
 			}
