@@ -15,6 +15,7 @@ import com.zerog.ia.api.pub.UninstallerProxy;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.io.File;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -36,10 +37,7 @@ public class InstallerHost
 			System.exit(1);
 		}
 		Map<String, String> variables = new TreeMap<String, String>();
-		for (int i = 2; i < args.length; i++) {
-			int equals = args[i].indexOf('=');
-			variables.put(args[i].substring(0, Math.max(equals, 0)), args[i].substring(equals + 1));
-		}
+		putVariables(variables, Arrays.copyOfRange(args, 2, args.length));
 		File resources = new File(System.getProperty("installer.resources", "."));
 		Object custom = Class.forName(args[1]).getDeclaredConstructor().newInstance();
 		if ("panel".equals(args[0])) {
@@ -49,6 +47,15 @@ public class InstallerHost
 		int exitCode = run(args[0], (CustomCodeAction) custom, variables, resources);
 		print(variables);
 		System.exit(exitCode);
+	}
+
+	/** Sets each NAME=value of the command line in variables. */
+	public static void putVariables(Map<String, String> variables, String... nameValues)
+	{
+		for (String nameValue : nameValues) {
+			int equals = nameValue.indexOf('=');
+			variables.put(nameValue.substring(0, Math.max(equals, 0)), nameValue.substring(equals + 1));
+		}
 	}
 
 	/**

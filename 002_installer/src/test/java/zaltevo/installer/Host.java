@@ -36,11 +36,8 @@ class Host
 	private Host run(String mode, Class<? extends CustomCodeAction> action, File resources, String... nameValues)
 			throws Exception
 	{
-		for (String nameValue : nameValues) {
-			int equals = nameValue.indexOf('=');
-			variables.put(nameValue.substring(0, equals), nameValue.substring(equals + 1));
-		}
-		CustomCodeAction instance = (CustomCodeAction) Class.forName(action.getName()).getDeclaredConstructor().newInstance();
+		InstallerHost.putVariables(variables, nameValues);
+		CustomCodeAction instance = action.getDeclaredConstructor().newInstance();
 		ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
 		ByteArrayOutputStream errBytes = new ByteArrayOutputStream();
 		PrintStream oldOut = System.out;

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import installerhost.InstallerHost;
+
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
 
 import java.awt.Component;
@@ -37,10 +39,7 @@ class RadioPanelPluginTest
 		m_Variables.put("RP_BUTTON_INFO_0", "Typical;Everything most users need");
 		m_Variables.put("RP_BUTTON_INFO_1", "Client;Only the client");
 		m_Variables.put("RP_BUTTON_INFO_2", "Custom");
-		for (String nameValue : nameValues) {
-			int equals = nameValue.indexOf('=');
-			m_Variables.put(nameValue.substring(0, equals), nameValue.substring(equals + 1));
-		}
+		InstallerHost.putVariables(m_Variables, nameValues);
 		CustomCodePanelProxy proxy = new CustomCodePanelProxy(m_Variables, new File("."), m_Next::add);
 		SwingUtilities.invokeAndWait(() -> assertTrue(m_Panel.setupUI(proxy)));
 		SwingUtilities.invokeAndWait(() -> { });

@@ -50,7 +50,7 @@ public class XDROutputStream
         if (value != null && value.length > size) {
             throw new RPCError("Fixed opaque of " + size + " bytes given " + value.length);
         }
-        putBytes(value == null ? new byte[0] : value, size);
+        putBytes(value, size);
     }
 
     /** The length, then the bytes; null is written as no bytes. */
@@ -58,7 +58,7 @@ public class XDROutputStream
     {
         int size = (value == null) ? 0 : value.length;
         putInt(size);
-        putBytes(value == null ? new byte[0] : value, size);
+        putBytes(value, size);
     }
 
     /**
@@ -87,13 +87,16 @@ public class XDROutputStream
         return Arrays.copyOf(m_Buffer, m_Length);
     }
 
-    /** Writes value padded with zeros to size, then to a multiple of four. */
+    /** Writes value (null as no bytes) padded with zeros to size, then to a multiple of four. */
     private void putBytes(byte[] value, int size)
     {
         int padded = (size + 3) & ~3;
+        int length = (value == null) ? 0 : value.length;
         ensure(padded);
-        System.arraycopy(value, 0, m_Buffer, m_Length, value.length);
-        Arrays.fill(m_Buffer, m_Length + value.length, m_Length + padded, (byte) 0);
+        if (value != null) {
+            System.arraycopy(value, 0, m_Buffer, m_Length, length);
+        }
+        Arrays.fill(m_Buffer, m_Length + length, m_Length + padded, (byte) 0);
         m_Length += padded;
     }
 
