@@ -10,6 +10,7 @@ import com.zerog.ia.api.pub.CustomCodePanel;
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import com.zerog.ia.api.pub.InstallException;
 import com.zerog.ia.api.pub.InstallerProxy;
+import com.zerog.ia.api.pub.NonfatalInstallException;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
 import java.awt.BorderLayout;
@@ -59,22 +60,27 @@ public class InstallerHost
 	}
 
 	/**
-	 * Runs the action's install, or its uninstall, with these variables.
+	 * Runs the action's install, or its uninstall, with these variables. A NonfatalInstallException
+	 * is written to stderr and the run goes on; any other InstallException is let out.
 	 * @return the exit code that the action asked for with abortInstallation, else 0
 	 */
 	public static int run(String mode, CustomCodeAction action, Map<String, String> variables, File resources)
 			throws InstallException
 	{
 		File uninstallLog = new File(action.getClass().getName() + ".uninstall.log");
-		if ("install".equals(mode)) {
-			InstallerProxy proxy = new InstallerProxy(variables, resources, uninstallLog);
-			action.install(proxy);
-			return proxy.getExitCode();
-		} else if ("uninstall".equals(mode)) {
-			action.uninstall(new UninstallerProxy(variables, resources, uninstallLog));
-			return 0;
+		InstallerProxy proxy = new InstallerProxy(variables, resources, uninstallLog);
+		try {
+			if ("install".equals(mode)) {
+				action.install(proxy);
+			} else if ("uninstall".equals(mode)) {
+				action.uninstall(new UninstallerProxy(variables, resources, uninstallLog));
+			} else {
+				throw new IllegalArgumentException("mode " + mode);
+			}
+		} catch (NonfatalInstallException e) {
+			System.err.println(e.getMessage());
 		}
-		throw new IllegalArgumentException("mode " + mode);
+		return proxy.getExitCode();
 	}
 
 	/**

@@ -18,7 +18,7 @@ class ActionsTest
 	File m_Resources;
 
 	@Test
-	void enhancedExecuteCommandKeepsOutputAndLogsANonzeroExit() throws Exception
+	void enhancedExecuteCommandKeepsOutputAndLogsANonzeroExitOrAFailure() throws Exception
 	{
 		Host ok = Host.install(EnhancedExecuteCommand2.class, m_Resources, "COMMAND_TO_EXECUTE=echo hello world");
 		assertEquals("hello world\n", ok.get("CC_STD_OUT"));
@@ -32,6 +32,10 @@ class ActionsTest
 		assertTrue(failed.get("CC_STD_ERR").contains(missing.getPath()));
 		assertTrue(failed.err.startsWith("Execute Command: \n[98] Exit code: 2\n"), failed.err);
 		assertTrue(failed.err.contains("Command returned error"));
+
+		Host empty = Host.install(EnhancedExecuteCommand2.class, m_Resources, "COMMAND_TO_EXECUTE=");
+		assertEquals(0, empty.exitCode);
+		assertEquals("Execute Command Custom Code Failed while reading Error Stream\n", empty.err);
 	}
 
 	@Test
