@@ -139,11 +139,10 @@ public class Trace implements TraceConstants
 	/**
 	 * @return A singleton instance of Trace.
 	 */
-	public static Trace getTrace()
+	public static synchronized Trace getTrace()
 	{
 
-		// There is no synchronization here, so two threads calling first at the same time could
-		// each build an instance.
+		// Synchronized, so two threads calling first at the same time share one instance.
 		if (m_Trace == null)
 		{
 			m_Trace = new Trace();
@@ -686,6 +685,9 @@ public class Trace implements TraceConstants
 					// Trace file changed. Close the old and open the new
 					//
 					closeOutput();
+					// Off until the new file is open, so a file that cannot be opened leaves
+					// tracing off rather than on with no output.
+					m_GlobalTracing = false;
 					m_TraceFile = traceConfig.getTraceFile();
 					openFile();
 				}
@@ -862,8 +864,10 @@ public class Trace implements TraceConstants
 		// Output waits until any other thread's group ends, so grouped lines stay together.
 		waitLock();
 
-		// m_Output is null while tracing is off; callers reach this only after isTracingOn has
-		// passed.
+		// m_Output is null while tracing is off; tracing may have been turned off since the
+		// caller's isTracingOn check, and then nothing is printed.
+		if (m_Output == null)
+			return;
 		m_Output.println(s);
 		m_BeginNewLine = true;
 
@@ -877,6 +881,8 @@ public class Trace implements TraceConstants
 	{
 		waitLock();
 
+		if (m_Output == null)
+			return;
 		m_Output.println();
 		m_BeginNewLine = true;
 
@@ -890,6 +896,8 @@ public class Trace implements TraceConstants
 	{
 		waitLock();
 
+		if (m_Output == null)
+			return;
 		m_Output.print(s);
 		m_BeginNewLine = false;
 
@@ -903,6 +911,8 @@ public class Trace implements TraceConstants
 	{
 		waitLock();
 
+		if (m_Output == null)
+			return;
 		throwable.printStackTrace(m_Output);
 		m_Output.flush();
 
@@ -1017,7 +1027,7 @@ public class Trace implements TraceConstants
 	 * Constructs the header string that is prepended to each print transaction performed in compliance with the specific
 	 * component that is currently printing to the output.
 	 */
-	private String formatHeader(int component)
+	private synchronized String formatHeader(int component)
 	{
 		// After a print without a newline, no header is added, so the line continues.
 		if (m_BeginNewLine)
@@ -1203,10 +1213,12 @@ public class Trace implements TraceConstants
 
 		char[] digitTable = toUpperCase ? m_UpperDigitTable : m_LowerDigitTable;
 
-		// Zero needs its own case because the loop below adds no digits for it.
+		// Zero needs its own case because the loop below adds no digits for it; it is padded to
+		// the minimum too, so a zero byte under %r prints as "00".
 		if (value == 0)
 		{
-			buf.append('0');
+			while (buf.length() < Math.max(numChars, 1))
+				buf.append('0');
 		}
 		else
 		{
@@ -1266,9 +1278,9 @@ public class Trace implements TraceConstants
 				// clear another thread's lock.
 				if (endTime.getTime() - startTime.getTime() >= MAX_WAIT_MS)
 				{
-					// This message is written even while tracing is off, when m_Output may be
-					// null.
-					m_Output.println("*** Trace lock timer elapsed - lock has been cleared. ***");
+					// While tracing is off, m_Output is null and the message is not written.
+					if (m_Output != null)
+						m_Output.println("*** Trace lock timer elapsed - lock has been cleared. ***");
 					m_BeginNewLine = true;
 					clearLock();
 				}
@@ -1276,6 +1288,8 @@ public class Trace implements TraceConstants
 		}
 		catch (InterruptedException ie)
 		{
+			// The interrupt is kept for the caller to see.
+			Thread.currentThread().interrupt();
 		}
 
 		return;

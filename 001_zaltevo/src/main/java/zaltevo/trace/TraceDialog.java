@@ -253,9 +253,8 @@ public class TraceDialog extends JDialog {
 
 		filename = m_TraceConfig.getTraceFile();
 		boolean toFile;
-		// This is a reference comparison, so only an identical "" instance counts as no file; any
-		// other empty string turns on File output.
-		if (filename == "")
+		// Any empty name, the literal or one built at run time, means no file.
+		if ("".equals(filename))
 			 toFile = false;
 		else toFile = true;
 

@@ -82,7 +82,8 @@ class TraceDialogTest implements TraceConstants
 	@Test
 	void listIsSortedByNameWithTheEnabledComponentsSelected() throws Exception
 	{
-		m_Trace.enableComponents(new int[] { LOG, XDR }, "");
+		// An empty name built at run time, as from saved settings, means the console too.
+		m_Trace.enableComponents(new int[] { LOG, XDR }, new String());
 		TraceDialog dialog = show();
 
 		TraceComponent[] shown = dialog.m_SortedComponents;
@@ -93,6 +94,7 @@ class TraceDialogTest implements TraceConstants
 		assertEquals(List.of(TRACE_COMPONENTS[LOG], TRACE_COMPONENTS[XDR]), selected);
 		assertTrue(dialog.m_RadioButtonOn.isSelected());
 		assertTrue(dialog.m_RadioButtonConsole.isSelected());
+		assertFalse(dialog.m_TextFieldFileName.isEnabled());
 	}
 
 	@Test

@@ -2,9 +2,11 @@ package zaltevo.trace;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -115,6 +117,28 @@ class TraceTest implements TraceConstants
 		for (TraceComponent component : TRACE_COMPONENTS) {
 			assertFalse(Trace.isTracing(component.getComponentID()));
 		}
+	}
+
+	@Test
+	void tracingThatGoesOffUnderATraceCallPrintsNothing() throws Exception
+	{
+		// Turned off between the caller's check and the print, here by the insert's toString.
+		File file = traceTo(CLI);
+		Object disabling = new Object() {
+			public String toString()
+			{
+				m_Trace.disableAll();
+				return "late";
+			}
+		};
+		Trace.printf(CLI, "%s", disabling);
+		assertTrue(lines(file).isEmpty());
+
+		// A new file that cannot be opened (a folder) leaves tracing off.
+		traceTo(CLI);
+		assertThrows(IOException.class, () -> m_Trace.enableComponents(new int[] { CLI }, m_Dir.getPath()));
+		assertFalse(Trace.isTracing(CLI));
+		Trace.println(CLI, "dropped");
 	}
 
 	@Test

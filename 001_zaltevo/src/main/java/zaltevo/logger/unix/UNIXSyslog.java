@@ -191,16 +191,13 @@ public class UNIXSyslog implements SystemLogger
 		* <code>MSG, where MSG is the message to be sent, and CODE is the decimal syslog code for the message.
 		*/
 
-		/* We need to allocate space for message string (2*), the code in some form of "<code>"
+		/* We need to allocate space for the encoded bytes of the message string, the code in some form of "<code>"
 		 * (i.e any of the following choices: <d>, <dd>, or <ddd>), and a final null character.
 		 */
-		dataLength = m_LogName.length() + Resource.getString("DATA_SEPARATOR").length() + msg.length() + 1 ;
+		dataLength = (m_LogName + Resource.getString("DATA_SEPARATOR") + msg).getBytes().length + 1 ;
 		// Adds two for the angle brackets plus the code's digit count; a code of 27 adds 2 + 2 =
 		// 4.
 		dataLength += 2 + ((priCode > 99) ? 3 : (priCode > 9) ? 2 : 1);
-		
-		/* Double the length to leave room for the byte encoding of the characters */
-		dataLength *= 2;
 	
 		data = new byte[dataLength];
 		
@@ -235,8 +232,7 @@ public class UNIXSyslog implements SystemLogger
 		
 		/* Terminate the message with a null character */
 		data[idx] = 0;
-		// The packet length is recomputed from the bytes actually written, so the unused tail of
-		// the doubled buffer is not sent.
+		// The packet length is recomputed from the bytes actually written.
 		dataLength = idx + 1;
 		
 		/* Create the datagram that will be sent */

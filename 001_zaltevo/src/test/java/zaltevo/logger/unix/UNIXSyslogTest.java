@@ -51,6 +51,17 @@ class UNIXSyslogTest
 	}
 
 	@Test
+	void textOfMultiByteCharactersIsSentWhole() throws Exception
+	{
+		String text = "\u20ac".repeat(300);
+		UNIXSyslog syslog = new UNIXSyslog(m_Loopback, UNIXSyslog.LOG_DAEMON, "ident", false);
+		syslog.log(text, 6);
+		syslog.closeSyslog();
+
+		assertEquals("<30>ident: " + text + "\0", receive());
+	}
+
+	@Test
 	void emptyIdentFallsBackToTheThreadName() throws Exception
 	{
 		UNIXSyslog syslog = new UNIXSyslog(m_Loopback, UNIXSyslog.LOG_DAEMON, "", false);
