@@ -53,6 +53,12 @@ public class DiskSpaceCalculator extends CustomCodeAction {
       readAIXFile(ip, readDiskstatForLinux);
     }
 
+    try {
+      if (readDiskstatForLinux != null) {
+        readDiskstatForLinux.close();
+      }
+    } catch (IOException ioe) {
+    }
   }
 
   /**

@@ -88,7 +88,9 @@ public class Localizer extends CustomCodeAction {
 
       try {
         File viaURL = ip.saveURLContentToFile(fileUrl);
-        m_Properties.load(new FileInputStream(viaURL));
+        try (FileInputStream in = new FileInputStream(viaURL)) {
+          m_Properties.load(in);
+        }
       } catch (FileNotFoundException fnfe) {
         fnfe.printStackTrace();
         System.out.println("FileNotFoundException in Localizer");

@@ -95,7 +95,8 @@ public class MPPKernelCheck extends CustomCodeAction {
 //				no mpp for kernels < 2
 				return;
 			}
-			else if (Integer.parseInt(releaseElement) == 3) {
+			// Release 3 and every later one take the C file.
+			else if (Integer.parseInt(releaseElement) >= 3) {
 				m_UseCMPPFile = true;
 				return;
 			}

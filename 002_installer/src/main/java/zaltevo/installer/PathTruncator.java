@@ -31,13 +31,12 @@ public class PathTruncator extends CustomCodeAction {
 		
 //		Drop the last character, then cut the path at the last divider
 		
-		path = path.substring(0,path.length() - 1);
+		path = path.substring(0,Math.max(path.length() - 1, 0));
 		
 		int index = path.lastIndexOf(dividor);
 		
-		// If no divider remains, the index is -1 and substring throws
-		// StringIndexOutOfBoundsException.
-		path = path.substring(0, index);
+		// If no divider remains, the index is -1 and nothing is left of the path.
+		path = path.substring(0, Math.max(index, 0));
 		
 		ip.setVariable(TRUNCATED_PATH, path );
 		

@@ -47,12 +47,12 @@ public class RandomGenerator extends CustomCodeAction {
         }
         try {
             maximum = Integer.parseInt(max);
-            if (maximum < minimum) {
+            if (maximum <= minimum) {
                 maximum = Integer.MAX_VALUE;
             }
         } catch (NumberFormatException nfe) {
         }
-        // If maximum equals minimum, nextInt(0) throws IllegalArgumentException.
+        // A maximum not above the minimum was replaced above, so the range is never empty.
         int randomNumber = generator.nextInt(maximum-minimum)+minimum;
 
         ip.setVariable(RANDOM_NUMBER,randomNumber+"");

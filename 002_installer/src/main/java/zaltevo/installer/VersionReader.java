@@ -77,21 +77,22 @@ public class VersionReader extends CustomCodeAction
 	       	// a URL.
 	       	File versionFile = ip.saveURLContentToFile(urlToVersionFile)  ;
 
-			BufferedReader buffy = new BufferedReader( new FileReader( versionFile ) ) ;
-			// The line order is fixed. RUNTIME comes before MPIO here, although the variables are
-			// written afterwards in a different order.
-			installerVersion = buffy.readLine() ;
-			clientVersion = buffy.readLine() ;
-			agentVersion = buffy.readLine() ;
-			utilVersion = buffy.readLine() ;
-			mppVersion = buffy.readLine() ;
-			runtimeVersion = buffy.readLine() ;
-			mpioVersion = buffy.readLine() ;
-			mpioWinxVersion = buffy.readLine() ;
-			esmVersion = buffy.readLine() ;
-			// A file with fewer lines leaves the remaining values null, because readLine returns
-			// null at the end of the file.
-			tekProfilerVersion = buffy.readLine() ;
+			try ( BufferedReader buffy = new BufferedReader( new FileReader( versionFile ) ) ) {
+				// The line order is fixed. RUNTIME comes before MPIO here, although the variables are
+				// written afterwards in a different order.
+				installerVersion = buffy.readLine() ;
+				clientVersion = buffy.readLine() ;
+				agentVersion = buffy.readLine() ;
+				utilVersion = buffy.readLine() ;
+				mppVersion = buffy.readLine() ;
+				runtimeVersion = buffy.readLine() ;
+				mpioVersion = buffy.readLine() ;
+				mpioWinxVersion = buffy.readLine() ;
+				esmVersion = buffy.readLine() ;
+				// A file with fewer lines leaves the remaining values null, because readLine returns
+				// null at the end of the file.
+				tekProfilerVersion = buffy.readLine() ;
+			}
 
 		} catch( FileNotFoundException fnfe ) {
 					

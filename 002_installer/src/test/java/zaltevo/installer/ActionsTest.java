@@ -97,6 +97,10 @@ class ActionsTest
 		int unbounded = Integer.parseInt(Host.install(RandomGenerator.class, m_Resources, "RANDOM_MIN=-3",
 				"RANDOM_MAX=x").get("RANDOM_NUMBER"));
 		assertTrue(unbounded >= 0);
+		// A maximum not above the minimum falls back to no maximum.
+		int equal = Integer.parseInt(Host.install(RandomGenerator.class, m_Resources, "RANDOM_MIN=5",
+				"RANDOM_MAX=5").get("RANDOM_NUMBER"));
+		assertTrue(equal >= 5, "" + equal);
 	}
 
 	@Test

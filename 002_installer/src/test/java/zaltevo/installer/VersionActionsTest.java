@@ -106,6 +106,8 @@ class VersionActionsTest
 		assertEquals("C", kernelType("2.6.16.37-0.23"));
 		assertEquals("C", kernelType("2.6.18-8.el5"));
 		assertEquals("C", kernelType("3.10.0-123.el7"));
+		assertEquals("C", kernelType("4.15.0-20-generic"));
+		assertEquals("C", kernelType("5.4.0-42-generic"));
 		assertEquals(null, kernelType("2.2.14-5"));
 	}
 }
