@@ -127,8 +127,11 @@ public class TraceDialog extends JDialog {
             rootPane.unregisterKeyboardAction(
                 KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false));
         }
-        m_UpdateThread.interrupt();
-        m_UpdateThread = null;
+        // A second dispose finds the thread already gone.
+        if (m_UpdateThread != null) {
+            m_UpdateThread.interrupt();
+            m_UpdateThread = null;
+        }
         super.dispose();
     }
 

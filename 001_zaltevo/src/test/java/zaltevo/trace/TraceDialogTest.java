@@ -133,6 +133,8 @@ class TraceDialogTest implements TraceConstants
 			cancelled.m_ButtonCancel.doClick();
 		});
 		until(() -> !cancelled.isDisplayable());
+		// The caller may dispose the closed dialog again, as any window allows.
+		onEdt(() -> cancelled.dispose());
 
 		TraceDialog escaped = show();
 		onEdt(() -> escaped.m_ComponentList.setSelectedIndices(new int[] { 1, 3 }));
