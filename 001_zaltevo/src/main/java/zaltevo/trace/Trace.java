@@ -130,9 +130,6 @@ public class Trace implements TraceConstants
 		m_TraceFile = "";
 		m_TransactionThread = null;
 
-		// This object is created and dropped; the format actually used is set on the next line.
-		new SimpleDateFormat();
-
 		m_SimpleDateFormat = (SimpleDateFormat) SimpleDateFormat.getDateTimeInstance();
 	}
 
@@ -646,8 +643,7 @@ public class Trace implements TraceConstants
 	{
 		// Both calls pass the live component array; whether it is copied depends on
 		// TraceConfiguration.
-		TraceConfiguration traceConfig = new TraceConfiguration(m_GlobalTracing, m_ComponentTracing, m_TraceFile);
-		return traceConfig;
+		return new TraceConfiguration(m_GlobalTracing, m_ComponentTracing, m_TraceFile);
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class TraceConfiguration
 	public TraceConfiguration(boolean globalTracing, boolean[] componentTracing, String traceFile)
 	{
 		m_GlobalTracing = globalTracing;
-		m_ComponentTracing = (boolean[]) componentTracing.clone();
+		m_ComponentTracing = componentTracing.clone();
 		m_TraceFile = traceFile;
 	}
 

@@ -142,7 +142,6 @@ public class TraceDialog extends JDialog {
 		int        selectedCount    = 0;
 		int[]      selectedIndices  = null;
 		GridBagLayout  upperGridBagLayout = new GridBagLayout();
-		GridBagConstraints constraints;
 
 		// First the container panel for the upper section
 		JPanel upperPanel = new JPanel( upperGridBagLayout );
@@ -161,7 +160,6 @@ public class TraceDialog extends JDialog {
 		gbc.gridy = 0;
 		gbc.gridwidth = 1;
 		gbc.gridheight = 1;
-		constraints = gbc;
 		gbc.anchor= gbc.NORTHWEST;
 		gbc.fill = gbc.NONE;
 		gbc.weightx = 0;
@@ -209,7 +207,6 @@ public class TraceDialog extends JDialog {
 		upperPanel.add(m_ScrollPane);
 
 		gbc = new GridBagConstraints();
-		constraints = gbc;
 		gbc.anchor= gbc.NORTHWEST;
 		gbc.gridx = 1;
 		gbc.gridy = 0;
@@ -269,7 +266,6 @@ public class TraceDialog extends JDialog {
 		gbc.gridy = 0;
 		gbc.gridwidth = gbc.REMAINDER;
 		gbc.gridheight = 1;
-		GridBagConstraints constraints = gbc;
 		gbc.anchor = gbc.WEST;
 		gbc.fill = gbc.NONE;
 		gbc.weightx = 0;
@@ -286,7 +282,6 @@ public class TraceDialog extends JDialog {
 		gbc.gridy = 1;
 		gbc.gridwidth = 1;
 		gbc.gridheight = 1;
-		constraints = gbc;
 		gbc.anchor = gbc.WEST;
 		gbc.fill = gbc.NONE;
 		gbc.weightx = 0;
@@ -308,10 +303,8 @@ public class TraceDialog extends JDialog {
 		gbc = new GridBagConstraints();
 		gbc.gridx = 0;
 		gbc.gridy = 2;
-		constraints = gbc;
 		gbc.gridwidth = gbc.REMAINDER;
 		gbc.gridheight = 1;
-		constraints = gbc;
 		gbc.anchor = gbc.WEST;
 		gbc.fill = gbc.HORIZONTAL;
 		gbc.weightx = 100;
@@ -324,10 +317,8 @@ public class TraceDialog extends JDialog {
 		gbc = new GridBagConstraints();
 		gbc.gridx = 0;
 		gbc.gridy = 3;
-		constraints = gbc;
 		gbc.gridwidth = gbc.REMAINDER;
 		gbc.gridheight = 1;
-		constraints = gbc;
 		gbc.anchor = gbc.WEST;
 		gbc.fill = gbc.HORIZONTAL;
 		gbc.weightx = 0;
@@ -348,7 +339,7 @@ public class TraceDialog extends JDialog {
     private void setMemoryLabelContents() {
         Runtime runTime = Runtime.getRuntime();
         m_FreeVMMemory.setText( "VM free memory: " + NumberFormat.getInstance().format( runTime.freeMemory() ) );
-        m_TotalSystemMemoryUsed.setText( "Total VM memory allocated from OS: " + NumberFormat.getInstance().format( (long)(runTime.totalMemory() ) ) );
+        m_TotalSystemMemoryUsed.setText( "Total VM memory allocated from OS: " + NumberFormat.getInstance().format( runTime.totalMemory() ) );
     }
 
 
@@ -500,7 +491,7 @@ public class TraceDialog extends JDialog {
 	TraceComponent[] sortComponents(TraceComponent[] traceComponent)
 	{
 		TraceComponent  tempComponent   = null;
-		TraceComponent[] sortedComponents = (TraceComponent[]) traceComponent.clone();
+		TraceComponent[] sortedComponents = traceComponent.clone();
 
 		for (int i = 1; i < sortedComponents.length; i++) {
 			for (int j = 0; j < sortedComponents.length-1; j++) {

@@ -68,12 +68,12 @@ public class TraceMessageBox extends JDialog
 
 	private void setupMessageBox( String title, String message )
 	{
-		BorderLayout  m_DialogLayout = new BorderLayout(0,0);
+		BorderLayout  dialogLayout = new BorderLayout(0,0);
 		// Read before setSize below, so it holds the size at construction, not the 200 by 150 set
 		// next.
-		Dimension      m_MessageBoxDim = getSize();
+		Dimension      messageBoxDim = getSize();
 		int            buttonHeightAndInsets = 0;
-		getContentPane().setLayout( m_DialogLayout );
+		getContentPane().setLayout( dialogLayout );
 		setResizable( false );
 
 		setVisible(false);
@@ -99,8 +99,8 @@ public class TraceMessageBox extends JDialog
 		m_Text.setBorder( null );
 		// Layout for m_Text component in the m_TextPanel
 		GridBagConstraints gbc = new GridBagConstraints();
-		// A gridx of -1 equals RELATIVE, placing the text after any earlier component in its row.
-		gbc.gridx = -1;
+		// RELATIVE places the text after any earlier component in its row.
+		gbc.gridx = GridBagConstraints.RELATIVE;
 		gbc.weightx = 1.0;
 		gbc.weighty = 1.0;
 		gbc.fill = gbc.BOTH;
@@ -126,8 +126,8 @@ public class TraceMessageBox extends JDialog
 		// These bounds are computed from the earlier size; GridBagLayout will lay the text out
 		// again when the dialog is shown.
 		Rectangle textAreaBounds = m_Text.getBounds();
-		textAreaBounds.height = m_MessageBoxDim.height - buttonHeightAndInsets;
-		textAreaBounds.width = m_MessageBoxDim.width - m_TextAreaInsets.left - m_TextAreaInsets.right;
+		textAreaBounds.height = messageBoxDim.height - buttonHeightAndInsets;
+		textAreaBounds.width = messageBoxDim.width - m_TextAreaInsets.left - m_TextAreaInsets.right;
 
 		m_Text.setBounds( textAreaBounds );
 		m_Text.setText( message );
