@@ -26,7 +26,7 @@ public class DiskSpaceCalculator extends CustomCodeAction {
   public void install(InstallerProxy ip) throws InstallException {
 
     // Stays null if the resource cannot be read; both readers then report zero instead of failing.
-    BufferedReader readDiskstatForLinux = null;
+    BufferedReader rpmSizeReader = null;
     String thePlatform = ip.substitute("$CALCULATE_SPACE_FOR_PLATFORM$");
 
     // Process for getting the contents of rpmSize.txt ...
@@ -35,9 +35,9 @@ public class DiskSpaceCalculator extends CustomCodeAction {
       // agent, util, ESM and TekProfiler sizes; AIX repeats this block for USR, VAR and OPT.
       URL fileUrl = ip.getResource("rpmSize.txt");
       // Copy the resource to a local file
-      File viaURL = ip.saveURLContentToFile(fileUrl);
-      FileReader readForLinuxFile = new FileReader(viaURL);
-      readDiskstatForLinux = new BufferedReader(readForLinuxFile);
+      File rpmSizeFile = ip.saveURLContentToFile(fileUrl);
+      FileReader rpmSizeFileReader = new FileReader(rpmSizeFile);
+      rpmSizeReader = new BufferedReader(rpmSizeFileReader);
     }
     catch (FileNotFoundException fnfe) {
       ip.setVariable("FNF_EXCEPTION", fnfe.toString());
@@ -47,15 +47,15 @@ public class DiskSpaceCalculator extends CustomCodeAction {
     }
     // Any platform other than LINUX or AIX sets no disk-space variables.
     if (thePlatform.equals("LINUX")) {
-      readLinuxFile(ip, readDiskstatForLinux);
+      readLinuxFile(ip, rpmSizeReader);
     }
     else if (thePlatform.equals("AIX")) {
-      readAIXFile(ip, readDiskstatForLinux);
+      readAIXFile(ip, rpmSizeReader);
     }
 
     try {
-      if (readDiskstatForLinux != null) {
-        readDiskstatForLinux.close();
+      if (rpmSizeReader != null) {
+        rpmSizeReader.close();
       }
     } catch (IOException ioe) {
     }
@@ -66,45 +66,43 @@ public class DiskSpaceCalculator extends CustomCodeAction {
    * DEVELOPER_DISK_SPACE_ADDITIONAL value. For example, a base of 100, an old value of 50 and only
    * the client at 30 give 180.
    */
-  private void readLinuxFile(InstallerProxy ip, BufferedReader readDiskstatForLinux) {
+  private void readLinuxFile(InstallerProxy ip, BufferedReader rpmSizeReader) {
     String linuxUSRSpace="0";
-    String linuxVARSpace="0";
     long linuxUSRAmount=0;
-    long linuxVARAmount=0;
     String developerDiskSpaceAdditional = null;
 
     // Process for getting the contents of the other variables ...
     try {
       String developerDiskSpaceOld = ip.substitute("$DEVELOPER_DISK_SPACE_ADDITIONAL$");
-      if (readDiskstatForLinux != null) {
-        linuxUSRSpace = readDiskstatForLinux.readLine();      
+      if (rpmSizeReader != null) {
+        linuxUSRSpace = rpmSizeReader.readLine();      
 
         //Add to the value already in DEVELOPER_DISK_SPACE_ADDITIONAL
         linuxUSRAmount = Long.parseLong(linuxUSRSpace) + Long.parseLong(developerDiskSpaceOld);
 
         // Every line is read even when its component is not selected, so the later lines stay
         // aligned with their components.
-        String stdoutLinuxVARClient = readDiskstatForLinux.readLine();
+        String linuxClientSpace = rpmSizeReader.readLine();
         if (ip.substitute("$INSTALLING_CLIENT$").equals("true")) {
-          linuxUSRAmount += Long.parseLong(stdoutLinuxVARClient);
+          linuxUSRAmount += Long.parseLong(linuxClientSpace);
 		}
-        String stdoutLinuxVARAgent = readDiskstatForLinux.readLine();
+        String linuxAgentSpace = rpmSizeReader.readLine();
         if (ip.substitute("$INSTALLING_AGENT$").equals("true")) {
-          linuxUSRAmount += Long.parseLong(stdoutLinuxVARAgent);
+          linuxUSRAmount += Long.parseLong(linuxAgentSpace);
 		}
-        String stdoutLinuxVARUtil = readDiskstatForLinux.readLine();
+        String linuxUtilSpace = rpmSizeReader.readLine();
         if (ip.substitute("$INSTALLING_UTIL$").equals("true")) {
-          linuxUSRAmount += Long.parseLong(stdoutLinuxVARUtil);
+          linuxUSRAmount += Long.parseLong(linuxUtilSpace);
 		}
         //Add in the size needed for ESM2
-        String stdoutLinuxVARESM2 = readDiskstatForLinux.readLine();
+        String linuxESM2Space = rpmSizeReader.readLine();
         if (ip.substitute("$INSTALLING_ESM$").equals("true")) {
-          linuxUSRAmount += Long.parseLong(stdoutLinuxVARESM2);
+          linuxUSRAmount += Long.parseLong(linuxESM2Space);
         }
         //Add in the size needed for TekProfiler
-        String stdoutLinuxVARTPF = readDiskstatForLinux.readLine();
+        String linuxTPFSpace = rpmSizeReader.readLine();
         if (ip.substitute("$INSTALLING_TEKPROFILER$").equals("true")) {
-          linuxUSRAmount +=Long.parseLong(stdoutLinuxVARTPF);
+          linuxUSRAmount +=Long.parseLong(linuxTPFSpace);
         }
         developerDiskSpaceAdditional = Long.toString(linuxUSRAmount);
       }
@@ -124,7 +122,7 @@ public class DiskSpaceCalculator extends CustomCodeAction {
   /**
    * Reads three six-line blocks in the order USR, VAR, OPT and writes one total per filesystem.
    */
-  private void readAIXFile(InstallerProxy ip, BufferedReader readDiskstatForLinux) {
+  private void readAIXFile(InstallerProxy ip, BufferedReader rpmSizeReader) {
     String aixUSRSpace="0";
     String aixVARSpace="0";
     String aixOPTSpace="0";
@@ -134,83 +132,83 @@ public class DiskSpaceCalculator extends CustomCodeAction {
     long developerDiskSpaceAmount=0;
     // Process for getting the contents of the other variables ...
     try {
-      if(readDiskstatForLinux != null) {
-        aixUSRSpace = readDiskstatForLinux.readLine();    
+      if(rpmSizeReader != null) {
+        aixUSRSpace = rpmSizeReader.readLine();    
 
         //Add in the size needed for Client
         aixUSRAmount = Long.parseLong(aixUSRSpace) + Long.parseLong(aixVARSpace);
-        String stdoutAIXUSRClient = readDiskstatForLinux.readLine();
+        String aixUSRClientSpace = rpmSizeReader.readLine();
         if (ip.substitute("$INSTALLING_CLIENT$").equals("true")) {
           aixUSRAmount +=
-          Long.parseLong(stdoutAIXUSRClient);
+          Long.parseLong(aixUSRClientSpace);
 		}
-        String stdoutAIXUSRAgent = readDiskstatForLinux.readLine();
+        String aixUSRAgentSpace = rpmSizeReader.readLine();
         if (ip.substitute("$INSTALLING_AGENT$").equals("true")) {
           aixUSRAmount +=
-          Long.parseLong(stdoutAIXUSRAgent);
+          Long.parseLong(aixUSRAgentSpace);
 		}
-        String stdoutAIXUSRUtil = readDiskstatForLinux.readLine();
+        String aixUSRUtilSpace = rpmSizeReader.readLine();
         if (ip.substitute("$INSTALLING_UTIL$").equals("true")) {
           aixUSRAmount +=
-          Long.parseLong(stdoutAIXUSRUtil);
+          Long.parseLong(aixUSRUtilSpace);
 		}
-        String stdoutAIXUSRESM2 = readDiskstatForLinux.readLine();
+        String aixUSRESM2Space = rpmSizeReader.readLine();
         if (ip.substitute("$INSTALLING_ESM$").equals("true")) {
-          aixUSRAmount +=Long.parseLong(stdoutAIXUSRESM2);
+          aixUSRAmount +=Long.parseLong(aixUSRESM2Space);
         }
-        String stdoutAIXUSRTPF = readDiskstatForLinux.readLine();
+        String aixUSRTPFSpace = rpmSizeReader.readLine();
         if (ip.substitute("$INSTALLING_TEKPROFILER$").equals("true")) {
           aixUSRAmount +=
-          Long.parseLong(stdoutAIXUSRTPF);
+          Long.parseLong(aixUSRTPFSpace);
         }
 
-        aixVARSpace = readDiskstatForLinux.readLine();
+        aixVARSpace = rpmSizeReader.readLine();
         // aixOPTSpace is still "0" here, so this adds nothing to the VAR base.
         aixVARAmount = Long.parseLong(aixVARSpace) + Long.parseLong(aixOPTSpace);
-        String stdoutAIXVARClient = readDiskstatForLinux.readLine();
+        String aixVARClientSpace = rpmSizeReader.readLine();
         if (ip.substitute("$INSTALLING_CLIENT$").equals("true")) {
-          aixVARAmount += Long.parseLong(stdoutAIXVARClient);
+          aixVARAmount += Long.parseLong(aixVARClientSpace);
         }
-        String stdoutAIXVARAgent = readDiskstatForLinux.readLine();
+        String aixVARAgentSpace = rpmSizeReader.readLine();
         if (ip.substitute("$INSTALLING_AGENT$").equals("true")) {
-          aixVARAmount += Long.parseLong(stdoutAIXVARAgent);
+          aixVARAmount += Long.parseLong(aixVARAgentSpace);
         }
-        String stdoutAIXVARUtil = readDiskstatForLinux.readLine();
+        String aixVARUtilSpace = rpmSizeReader.readLine();
         if (ip.substitute("$INSTALLING_UTIL$").equals("true")) {
-          aixVARAmount += Long.parseLong(stdoutAIXVARUtil);
+          aixVARAmount += Long.parseLong(aixVARUtilSpace);
         }
-        String stdoutAIXVARESM2 = readDiskstatForLinux.readLine();
+        String aixVARESM2Space = rpmSizeReader.readLine();
         if (ip.substitute("$INSTALLING_ESM$").equals("true")) {
-          aixVARAmount += Long.parseLong(stdoutAIXVARESM2);
+          aixVARAmount += Long.parseLong(aixVARESM2Space);
         }
-        String stdoutAIXVARTPF = readDiskstatForLinux.readLine();
+        String aixVARTPFSpace = rpmSizeReader.readLine();
         if (ip.substitute("$INSTALLING_TEKPROFILER$").equals("true")) {
-          aixVARAmount += Long.parseLong(stdoutAIXVARTPF);
+          aixVARAmount += Long.parseLong(aixVARTPFSpace);
         }
 
-        aixOPTSpace = readDiskstatForLinux.readLine();
+        aixOPTSpace = rpmSizeReader.readLine();
         // developerDiskSpaceAdditional is still "0" here, so the OPT total starts from its own
         // base line. Unlike Linux, it does not add the earlier variable value.
         developerDiskSpaceAmount = Long.parseLong(aixOPTSpace) + Long.parseLong(developerDiskSpaceAdditional);
-        String stdoutAIXOPTClient = readDiskstatForLinux.readLine();
+        String aixOPTClientSpace = rpmSizeReader.readLine();
         if (ip.substitute("$INSTALLING_CLIENT$").equals("true")) {
-          developerDiskSpaceAmount += Long.parseLong(stdoutAIXOPTClient);
+          developerDiskSpaceAmount += Long.parseLong(aixOPTClientSpace);
         }
-        String stdoutAIXOPTAgent = readDiskstatForLinux.readLine();
+        String aixOPTAgentSpace = rpmSizeReader.readLine();
         if (ip.substitute("$INSTALLING_AGENT$").equals("true")) {
-          developerDiskSpaceAmount += Long.parseLong(stdoutAIXOPTAgent);
+          developerDiskSpaceAmount += Long.parseLong(aixOPTAgentSpace);
         }
-        String stdoutAIXOPTUtil = readDiskstatForLinux.readLine();
+        String aixOPTUtilSpace = rpmSizeReader.readLine();
         if (ip.substitute("$INSTALLING_UTIL$").equals("true")) {
-          developerDiskSpaceAmount += Long.parseLong(stdoutAIXOPTUtil);
+          developerDiskSpaceAmount += Long.parseLong(aixOPTUtilSpace);
         }
-        String stdoutAIXOPTESM2 = readDiskstatForLinux.readLine();
+        String aixOPTESM2Space = rpmSizeReader.readLine();
         if (ip.substitute("$INSTALLING_ESM$").equals("true")) {
-          developerDiskSpaceAmount += Long.parseLong(stdoutAIXOPTESM2);
+          developerDiskSpaceAmount += Long.parseLong(aixOPTESM2Space);
         }
-        String stdoutAIXOPTTPF = readDiskstatForLinux.readLine();
+        String aixOPTTPFSpace = rpmSizeReader.readLine();
         if (ip.substitute("$INSTALLING_TEKPROFILER$").equals("true")) {
-          developerDiskSpaceAmount += Long.parseLong(stdoutAIXOPTTPF);
+          developerDiskSpaceAmount += Long.parseLong(aixOPTTPFSpace);
         }
 
         aixUSRSpace = Long.toString(aixUSRAmount);

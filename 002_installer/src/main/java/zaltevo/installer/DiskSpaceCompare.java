@@ -17,11 +17,11 @@ public class DiskSpaceCompare extends CustomCodeAction {
 
   public void install(InstallerProxy ip) throws InstallException {
     String theSpace;
-    String stdoutAIXESM2;
+    String availableUSR;
     String theAmount;
-    String stdoutAIXTPF;
-    String stdoutAIXOPT;
-    String isAbleToInstall;
+    String requiredVAR;
+    String availableVAR;
+    String availableOPT;
     long spaceAvailableAIXOPT=0;
     long spaceRequiredAIXOPT=0;
     long spaceAvailableAIXUSR=0;
@@ -64,29 +64,26 @@ public class DiskSpaceCompare extends CustomCodeAction {
     else if (thePlatform.equals("AIX")) {
      // Process for getting the contents of the other variables ...
       theSpace = ip.substitute("$USR_FILESYSTEM_DISKSPACE$");
-      // The local names do not match the contents: these are the available USR and the required
-      // and available VAR values, as the parse below shows.
-      stdoutAIXESM2 = ip.substitute("$USR_MULTIPLIED_STDOUT$");
-      stdoutAIXTPF = ip.substitute("$VAR_FILESYSTEM_DISKSPACE$");
-      stdoutAIXOPT = ip.substitute("$VAR_MULTIPLIED_STDOUT$");
+      availableUSR = ip.substitute("$USR_MULTIPLIED_STDOUT$");
+      requiredVAR = ip.substitute("$VAR_FILESYSTEM_DISKSPACE$");
+      availableVAR = ip.substitute("$VAR_MULTIPLIED_STDOUT$");
       theAmount = ip.substitute("$DEVELOPER_DISK_SPACE_ADDITIONAL$");
-      // This holds the raw available bytes used for the OPT comparison, not a flag.
-      isAbleToInstall = ip.substitute("$RAW_SPACE_AVAILABLE$");
+      availableOPT = ip.substitute("$RAW_SPACE_AVAILABLE$");
 
 
       theSpace = theSpace.trim();
-      stdoutAIXESM2 = stdoutAIXESM2.trim();
-      stdoutAIXTPF = stdoutAIXTPF.trim();
-      stdoutAIXOPT = stdoutAIXOPT.trim();
+      availableUSR = availableUSR.trim();
+      requiredVAR = requiredVAR.trim();
+      availableVAR = availableVAR.trim();
       theAmount = theAmount.trim();
-      isAbleToInstall = isAbleToInstall.trim();
+      availableOPT = availableOPT.trim();
 
       spaceRequiredAIXUSR = Long.parseLong(theSpace);
-      spaceAvailableAIXUSR = Long.parseLong(stdoutAIXESM2);
-      spaceRequiredAIXVAR = Long.parseLong(stdoutAIXTPF);
-      spaceAvailableAIXVAR = Long.parseLong(stdoutAIXOPT);
+      spaceAvailableAIXUSR = Long.parseLong(availableUSR);
+      spaceRequiredAIXVAR = Long.parseLong(requiredVAR);
+      spaceAvailableAIXVAR = Long.parseLong(availableVAR);
       spaceRequiredAIXOPT = Long.parseLong(theAmount);
-      spaceAvailableAIXOPT = Long.parseLong(isAbleToInstall);
+      spaceAvailableAIXOPT = Long.parseLong(availableOPT);
 
       System.out.println("Required OPT is  : " + spaceRequiredAIXOPT);
       System.out.println("Available OPT is : " + spaceAvailableAIXOPT);
