@@ -66,8 +66,6 @@ public class Localizer extends CustomCodeAction {
   }
 
   private String localize(String stringToLocalize) {
-    String returnable = "";
-
     String localizedValue = m_Properties.getProperty(stringToLocalize);
     // A missing key produces an empty string, not the key itself.
     if (localizedValue == null) localizedValue = "";

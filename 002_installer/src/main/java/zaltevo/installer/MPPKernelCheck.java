@@ -41,8 +41,6 @@ public class MPPKernelCheck extends CustomCodeAction {
 	}
 	
 	public void install(InstallerProxy ip) throws InstallException {
-		String temp = "";
-
 		// The flags are only ever set to true and never reset, so a second call on the same
 		// instance keeps the flags from the first call.
 		parseKernelVersion(ip.substitute("$LINUX_KERNEL_VERSION$"));
@@ -64,10 +62,7 @@ public class MPPKernelCheck extends CustomCodeAction {
 	}
 
 	private void parseKernelVersion(String kernel) {
-		String parsedKernelVersion = null;
-		String parsedKernelArch = null;
-
-		String versionElement = "", releaseElement = "", majorVersionElement = "", minorVersionElement = "", revisionElement = "", remainingElement = "", patchElement = "";
+		String releaseElement = "", majorVersionElement = "", minorVersionElement = "", patchElement = "";
 		boolean hasPatchNumber = false;
 		String[] kernelTokens = kernel.split(HYPHEN_PATTERN);
 

@@ -74,7 +74,7 @@ public class RadioPanelPlugin extends CustomCodePanel implements ActionListener 
 	private CustomCodePanelProxy m_Proxy = null;
 
 	// this is where the selected button will be stored
-	private String m_VariableName = "RP_STORED_ANSWER";
+	private String m_VariableName = DEFAULT_VARIABLE;
 
 	// button code read from RP_GOOD_BUTTON_CODE
 	private String m_GoodButtonCode = "";
@@ -252,11 +252,9 @@ public class RadioPanelPlugin extends CustomCodePanel implements ActionListener 
 	 * 1.
 	 */
 	private void setupLongPanel(JPanel parrent, String inText) {
-		String outputString = "";
-		JTextArea ta = new JTextArea();
 		parrent.setLayout(new FlowLayout(FlowLayout.LEFT, 3, 0));
 		parrent.setBackground(Color.white);
-		outputString = inText.replaceAll(NEWLINE_CODE, REAL_NEWLINE);
+		String outputString = inText.replaceAll(NEWLINE_CODE, REAL_NEWLINE);
 
 		// set up the text area with both height and width
 		FontMetrics fontSize = parrent.getFontMetrics(parrent.getFont());
@@ -267,7 +265,7 @@ public class RadioPanelPlugin extends CustomCodePanel implements ActionListener 
 		numTimesToWrap = numTimesToWrap + 1;
 		int stringHeight = fontSize.getHeight() * numTimesToWrap;
 		parrent.setPreferredSize(new Dimension(150, stringHeight + 1));
-		ta = new JTextArea(outputString, numTimesToWrap, 45);
+		JTextArea ta = new JTextArea(outputString, numTimesToWrap, 45);
 		ta.setFocusable(false);
 		ta.setFont(parrent.getFont());
 		ta.setLineWrap(true);

@@ -26,16 +26,12 @@ public class VersionComparer extends CustomCodeAction
      */
     public void install(InstallerProxy ip) throws InstallException
     {
-        String oldVersion = "";
-        String newVersion = "";
         // Substitution happens before the try block, so only parsing errors are caught and logged.
-        String oldVersionTmpObject = ip.substitute("$OLD_PACKAGE_VERSION$");
-        String newVersionTmpObject = ip.substitute("$NEW_PACKAGE_VERSION$");
+        String oldVersion = ip.substitute("$OLD_PACKAGE_VERSION$");
+        String newVersion = ip.substitute("$NEW_PACKAGE_VERSION$");
         Version oldVersionToCompare;
         Version newVersionToCompare;
         try {
-            oldVersion = oldVersionTmpObject;
-            newVersion = newVersionTmpObject;
             oldVersionToCompare = Version.valueOf(oldVersion);
             newVersionToCompare = Version.valueOf(newVersion);
             

@@ -94,9 +94,6 @@ public class VersionNameFinder extends CustomCodeAction
 	 */
 	public void install(InstallerProxy ip) throws InstallException {
 
-		String shortOldVersion = ""; 
-		
-		String longOldVersions = "";
 // These are the environment variables to read
 		String longOldStmVersion = ip.substitute( "$SMINSTALLER_SAN_OLD_VALUE$" ) ;
 
