@@ -15,7 +15,7 @@ import java.io.StringWriter;
  * Runs COMMAND_TO_EXECUTE, saves its stdout, stderr and exit code in CC_ variables, and logs an
  * error when the exit code is nonzero.
  */
-public class EnhancedExecuteCommand2 extends com.zerog.ia.api.pub.CustomCodeAction {
+public class EnhancedExecuteCommand2 extends CustomCodeAction {
   // time in millis to wait after process ends for thread to complete reading error and output streams
   private static final int WAIT_TIME = 100;
 
@@ -38,7 +38,7 @@ public class EnhancedExecuteCommand2 extends com.zerog.ia.api.pub.CustomCodeActi
       final StringWriter outWriter = new StringWriter();
 
       // Create a thread to process stderr
-      final Thread thread1 = new Thread() {
+      final Thread errThread = new Thread() {
           public void run() {
               InputStream errorStream = p.getErrorStream();
               try {
@@ -52,7 +52,7 @@ public class EnhancedExecuteCommand2 extends com.zerog.ia.api.pub.CustomCodeActi
       };
 
       // Create a thread to process stdout
-      final Thread thread2 = new Thread() {
+      final Thread outThread = new Thread() {
           public void run() {
               InputStream inputStream = p.getInputStream();
               try {
@@ -66,27 +66,27 @@ public class EnhancedExecuteCommand2 extends com.zerog.ia.api.pub.CustomCodeActi
       };
 
       // make threads daemons
-      thread1.setDaemon(true);
+      errThread.setDaemon(true);
       // Daemon threads cannot keep the JVM alive if a stream never reaches end-of-file.
-      thread2.setDaemon(true);
+      outThread.setDaemon(true);
 
       // start up the threads to read stderr and stdout
-      thread1.start();
-      thread2.start();
+      errThread.start();
+      outThread.start();
 
       // wait for the process to finish ...
       p.waitFor();
 
       // give threads an opportuninty to complete reading contents
       // of stderr and stdout
-      thread1.join(WAIT_TIME);
+      errThread.join(WAIT_TIME);
       // The wait is bounded, so the captured output may be cut short if reading takes longer than
       // WAIT_TIME.
-      thread2.join(WAIT_TIME);
+      outThread.join(WAIT_TIME);
 
       stdErr = errWriter.toString();
       stdOut = outWriter.toString();
-      exitCode = (new Integer(p.exitValue())).toString();
+      exitCode = Integer.toString(p.exitValue());
 
       //set these as variables for future retrieval in case they are needed
       ip.setVariable("CC_STD_ERR", stdErr);

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
 
-public class ExecuteUninstallCommand extends com.zerog.ia.api.pub.CustomCodeAction {
+public class ExecuteUninstallCommand extends CustomCodeAction {
 
     public ExecuteUninstallCommand() {
     }
@@ -48,7 +48,7 @@ public class ExecuteUninstallCommand extends com.zerog.ia.api.pub.CustomCodeActi
             final StringWriter outWriter = new StringWriter();
 
             // Create a thread to process stderr
-            final Thread thread1 = new Thread() {
+            final Thread errThread = new Thread() {
                 public void run() {
                     InputStream errorStream = p.getErrorStream();
                     try {
@@ -62,7 +62,7 @@ public class ExecuteUninstallCommand extends com.zerog.ia.api.pub.CustomCodeActi
             };
 
             // Create a thread to process stdout
-            final Thread thread2 = new Thread() {
+            final Thread outThread = new Thread() {
                 public void run() {
                     InputStream inputStream = p.getInputStream();
                     try {
@@ -76,19 +76,19 @@ public class ExecuteUninstallCommand extends com.zerog.ia.api.pub.CustomCodeActi
             };
 
             // start up the threads to read stderr and stdout
-            thread1.start();
-            thread2.start();
+            errThread.start();
+            outThread.start();
 
             // wait for the process to finish ...
             p.waitFor();
 
             // wait for the threads to finish reading stderr and stdout
-            thread1.join();
-            thread2.join();
+            errThread.join();
+            outThread.join();
 
             stdErr = errWriter.toString();
             stdOut = outWriter.toString();
-            String exitCode = (new Integer(p.exitValue())).toString();
+            String exitCode = Integer.toString(p.exitValue());
 
             System.out.println("\n****************************************");
             System.out.println("ExecuteUninstallCommand:" + command);
