@@ -221,8 +221,8 @@ public class DiskSpaceCalculator extends CustomCodeAction {
       }
     }// end try
     catch (Exception e) {
-      // After a failure, DEVELOPER_DISK_SPACE_ADDITIONAL keeps whatever was assigned before the
-      // error, "0" if the error came before line 317.
+      // After a failure, DEVELOPER_DISK_SPACE_ADDITIONAL stays "0": it is only assigned once every
+      // line has been read.
       aixUSRSpace = "0";
       aixVARSpace =  "0";
       ip.setVariable("OTHER_EXCEPTION", e.toString());
